@@ -1,0 +1,33 @@
+package engine.resource;
+
+import checks.Preconditions;
+
+import resources.Resource;
+
+public abstract class SimpleResource implements Resource {
+    public final Object data;
+
+    public SimpleResource(Object data) {
+        // A non-null value is enforced here, so getResourceClass never dereferences null.
+        this.data = Preconditions.checkNotNull(data);
+    }
+
+    @Override
+    public final Object get() {
+        return data;
+    }
+
+    @Override
+    public Class getResourceClass() {
+        return data.getClass();
+    }
+
+    @Override
+    public final int getSize() {
+        return 1;
+    }
+
+    @Override
+    public void recycle() {
+    }
+}
