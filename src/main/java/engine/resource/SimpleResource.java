@@ -1,8 +1,8 @@
 package engine.resource;
 
-import checks.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import resources.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 public abstract class SimpleResource implements Resource {
     public final Object data;

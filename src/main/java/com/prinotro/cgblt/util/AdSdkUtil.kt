@@ -54,7 +54,7 @@ import toast.showToast
  */
 class AdSdkUtil : IAdSdkCore {
 
-  companion object
+  companion object {}
 
   override suspend fun initAdxUnion(application: Application) {
     val platformInitConfig = PlatformInitConfig.Builder()
@@ -105,7 +105,7 @@ class AdSdkUtil : IAdSdkCore {
       if (completeWithReward) {
         // The reward comes only from the watchVideo result. The completion event and the withdraw
         // config reload happen only when it is non-null.
-        val commonRewardVo = GlobalCore.watchVideo(videoAdType, ecpm, extra?.toString())
+        val commonRewardVo = GlobalCore.watchVideo(videoAdType, ecpm, extra?.toString().orEmpty())
         if (commonRewardVo != null) {
           postEvent(RewardVideoAdCompleteEvent())
           WithdrawTipProvider.get().loadWithdrawConfig()

@@ -160,7 +160,7 @@ class AnswerTabFragment : BaseAppFragment<FragmentAnswerTabBinding>() {
             viewModel.cashTaskListFlow.collect {
                 // Picks the first task not yet received. An empty list or an all-received list
                 // leaves cashTask null, which hides the cash task group.
-                cashTask = it.firstOrNull { cashTask ->
+                cashTask = it?.firstOrNull { cashTask ->
                     !cashTask.isReceived
                 }
                 showCashTaskInfo()
@@ -177,7 +177,7 @@ class AnswerTabFragment : BaseAppFragment<FragmentAnswerTabBinding>() {
                     optionView.setOptionContent(
                         it.options[index],
                         isCorrect,
-                        viewModel.questionInfoFlow.value.isForceVideoAd
+                        viewModel.questionInfoFlow.value?.isForceVideoAd == true
                     )
                     // Only the view whose index equals correctIndex starts the finger tip.
                     if (isCorrect) {

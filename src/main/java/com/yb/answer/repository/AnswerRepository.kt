@@ -11,7 +11,8 @@ import com.yb.common.constant.RewardTypeEnum
 import com.yb.common.constant.VideoAdTypeEnum
 import com.yb.common.dialog.hideLoading
 import com.yb.common.dialog.showLoading
-import com.yb.common.http.request.httpRequest
+import com.yb.common.http.core.HttpManager
+import com.yb.common.http.request.lazyRequest
 import com.yb.common.http.request.sendRequest
 import com.yb.common.interfaces.AdSdkCoreProvider
 import com.yb.common.interfaces.RewardDisplayProvider
@@ -29,26 +30,26 @@ object AnswerRepository {
     /**
      * 网络接口
      */
-    private val apiLazy = lazy { HttpManagerHelper.get().retrofitApi<HttpApiAnswer>() }
+    private val apiLazy = lazy { HttpManager.create(HttpApiAnswer::class.java) }
 
     /**
      * 题目
      */
     private val topicState = lazyState<TopicVo?>(emptyTopicVo())
     private val topicFlow = lazyFlow(getTopicState())
-    private val questionInfoRequest = httpRequest()
+    private val questionInfoRequest = lazyRequest()
 
     /**
      * 答题
      */
-    private val answerRequest = httpRequest()
+    private val answerRequest = lazyRequest()
 
     /**
      * 现金任务列表
      */
     private val cashTaskState = lazyState<List<CashTaskVo>?>(emptyList())
     private val cashTaskFlow = lazyFlow(getCashTaskState())
-    private val cashTaskRequest = httpRequest()
+    private val cashTaskRequest = lazyRequest()
 
     fun getApi(): HttpApiAnswer {
         return apiLazy.value
@@ -142,7 +143,7 @@ object AnswerRepository {
      * 强制视频答题
      */
     private suspend fun forceVideoAdAnswer(activity: FragmentActivity, answer: String): CommonRewardVo? {
-        val videoAd = AdSdkCoreProvider.get().showRewardVideo(activity, VideoAdTypeEnum.ANSWER_FORCE_VIDEO, "rv001", answer)
+        val videoAd = AdSdkCoreProvider.get().watchVideoAd(activity, VideoAdTypeEnum.ANSWER_FORCE_VIDEO, "rv001", answer)
         if (videoAd == null) {
             // 先置为空题目再恢复原题目,触发题目状态刷新
             val temp = getTopic()

@@ -22,22 +22,22 @@ class AnswerViewModel(app: Application) : GuessViewModel(app) {
     // 答题
     fun answer(activity: FragmentActivity, optionIndex: Int) {
         viewModelScope.launch {
-            // Correctness is read before guess() runs and is submitted as the string "true" or
-            // "false".
+            // Correctness is read before guess() runs and is submitted as "1" (right) or "0"
+            // (wrong).
             val correct = isCorrectChosen(optionIndex)
             guess(optionIndex)
             // 提交答案
-            repo.answer(activity, correct.toString())
+            repo.answer(activity, if (correct) "1" else "0")
             // 切换下一个视频
             nextVideo()
         }
     }
 
     // 提现任务状态数据流
-    val cashTaskListFlow get() = repo.cashTaskFlow
+    val cashTaskListFlow get() = repo.getCashTaskFlow()
 
     // 题目信息数据流
-    val questionInfoFlow get() = repo.topicFlow
+    val questionInfoFlow get() = repo.getTopicFlow()
 
     // 获取提现任务状态
     fun loadCashTaskList() {
@@ -68,7 +68,7 @@ class AnswerViewModel(app: Application) : GuessViewModel(app) {
             // A non-empty cached list is reused; an empty cache triggers a reload, and a null
             // result means no dialog is shown.
             val cashTaskVos =
-                repo.cashTaskFlow.value.takeIf { it.isNotEmpty() } ?: repo.loadCashTaskList()
+                repo.getCashTaskFlow().value?.takeIf { it.isNotEmpty() } ?: repo.loadCashTaskList()
                     .takeIf { it != null } ?: return@launch
             val dialog = CashTaskDialog(activity, cashTaskVos) {
                 // Taps on unavailable tasks do nothing; after a withdrawal the task states are

@@ -25,10 +25,10 @@ object PangleGrowthInitUtil {
     suspend fun initShortVideoSdk() {
         if (DebugSwitch.isLogEnabled()) Log.d(TAG, "开始初始化穿山甲内容SDK")
         val builder = DPSdkConfig.Builder()
-        builder.debug(AppEnvironment.getInstance().isDebug())
+        builder.debug(AppEnvironment.get().isDebug())
         builder.privacyController(PrivacyController())
         // The settings file name is built from getAppId(), so both must change together.
-        DPSdk.init(AppEnvironment.getInstance().getContext(), "SDK_Setting_${getAppId()}.json", builder.build())
+        DPSdk.init(AppEnvironment.get().context, "SDK_Setting_${getAppId()}.json", builder.build())
         // Only start sits inside retry; init above runs once. Each attempt suspends until the
         // start callback hands back isSuccess.
         retry(Int.MAX_VALUE, { 1500L }) {

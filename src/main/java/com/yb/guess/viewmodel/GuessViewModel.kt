@@ -23,7 +23,7 @@ import com.misano.lib.ktx.lazy.lazyStateFlow
 import com.misano.lib.retry.retry
 import kotlinx.coroutines.launch
 
-class GuessViewModel(
+open class GuessViewModel(
     app: Application
 ) : BaseAppViewModel(app) {
     private var fragment: Fragment? = null//穿山甲短视频manager
@@ -34,7 +34,7 @@ class GuessViewModel(
     suspend fun createPlayer() = retry(retryCount = Int.MAX_VALUE, delay = { 500 }) {
         // Throwing here fails the attempt, so retry runs it again after 500 ms. With Int.MAX_VALUE
         // attempts this in effect waits until the SDK has started.
-        if (!PangleGrowthInitUtil.isSdkStarted) error("穿山甲短视频SDK未初始化完成")
+        if (!PangleGrowthInitUtil.isSdkStarted()) error("穿山甲短视频SDK未初始化完成")
         val dpWidgetDrawParams = DPWidgetDrawParams.obtain()
         dpWidgetDrawParams.mIsHideClose = true //true 隐藏关闭按钮	false 显示关闭按钮
         dpWidgetDrawParams.hideFollow(true) //true 隐藏关注按钮  false 显示关注按钮
@@ -53,7 +53,7 @@ class GuessViewModel(
     //当前视频的位置
     private var currentPosition = -1
 
-    private val guessInfoList by lazyMutableList<MutableList<GuessInfo>>()
+    private val guessInfoList by lazyMutableList<GuessInfo>()
     private val guessInfoFlowInner by lazyMutableStateFlow<GuessInfo?>()
     val guessInfoFlow by lazyStateFlow(guessInfoFlowInner)
 
@@ -99,28 +99,28 @@ class GuessViewModel(
     }
 
     fun setUserVisibleHint(isUserVisibleHint: Boolean) {
-        if (DebugSwitch.isDebug) {
+        if (DebugSwitch.isDebug()) {
             Log.d(TAG, "setUserVisibleHint>>>$isUserVisibleHint")
         }
         fragment?.setUserVisibleHint(isUserVisibleHint)
     }
 
     fun onHiddenChanged(hidden: Boolean) {
-        if (DebugSwitch.isDebug) {
+        if (DebugSwitch.isDebug()) {
             Log.d(TAG, "onHiddenChanged>>>$hidden")
         }
         fragment?.onHiddenChanged(hidden)
     }
 
     fun onResume() {
-        if (DebugSwitch.isDebug) {
+        if (DebugSwitch.isDebug()) {
             Log.d(TAG, "onResume")
         }
         fragment?.onResume()
     }
 
     fun onPause() {
-        if (DebugSwitch.isDebug) {
+        if (DebugSwitch.isDebug()) {
             Log.d(TAG, "onPause")
         }
         fragment?.onPause()
@@ -130,7 +130,7 @@ class GuessViewModel(
 
     private inner class DrawListener : IDPDrawListener() {
         override fun onDPPageChange(position: Int, map: Map<*, *>) {
-            if (DebugSwitch.isDebug) {
+            if (DebugSwitch.isDebug()) {
                 Log.d(TAG, "onDPPageChange()>>>position=$position , map=$map")
             }
             currentPosition = position
@@ -152,7 +152,7 @@ class GuessViewModel(
             quizHandler: IDPQuizHandler,
             map: Map<*, *>,
         ) {
-            if (DebugSwitch.isDebug) {
+            if (DebugSwitch.isDebug()) {
                 Log.d(
                     TAG,
                     "onQuizBindData()>>>options=$options , answer=$correctIndex , lastAnswer=$lastAnswer" + " , map=$map"
@@ -171,7 +171,7 @@ class GuessViewModel(
         }
 
         override fun onCreateQuizView(container: ViewGroup): View {
-            if (DebugSwitch.isDebug) {
+            if (DebugSwitch.isDebug()) {
                 Log.d(TAG, "onCreateQuizView>>>container=$container")
             }
             return FrameLayout(container.context)
@@ -186,5 +186,6 @@ class GuessViewModel(
 
     private companion object {
         const val KEY_AUTO_GUESS_STATE = "key_auto_guess_state"
+        const val TAG = "GuessViewModel"
     }
 }

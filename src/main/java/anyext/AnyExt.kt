@@ -1,0 +1,5 @@
+package anyext
+
+fun Any?.isNull(): Boolean = this == null
+
+fun Any?.isNotNull(): Boolean = this != null

@@ -1,0 +1,10 @@
+package com.yb.adx.constant
+
+enum class AdTypeEnum {
+    SPLASH,
+    BANNER,
+    INTERSTITIAL,
+    NATIVE_AD,
+    REWARD_VIDEO,
+    SUPER_RED,
+}

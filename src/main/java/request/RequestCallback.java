@@ -1,0 +1,8 @@
+package request;
+
+/** Answer to a single request. */
+public interface RequestCallback {
+    void onSuccess(String response);
+
+    void onFailure(String error);
+}

@@ -1,0 +1,6 @@
+package screen
+
+import android.content.res.Resources
+
+/** The screen's height in pixels. */
+fun screenHeight(): Int = Resources.getSystem().displayMetrics.heightPixels

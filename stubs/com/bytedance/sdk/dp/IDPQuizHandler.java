@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the outside short-video content SDK, which no registry serves: only the members
+ * the app calls, written from those callers.
+ */
+package com.bytedance.sdk.dp;
+
+public interface IDPQuizHandler {
+    void reportResult(int index);
+}
