@@ -45,6 +45,7 @@ object AppServer {
 
     /** The current topic; every third one asks for a video before a right answer is rewarded. */
     var topicId = 1L
+    var topicLoads = 0
 
     private var server: HttpServer? = null
     private val gson = Gson()
@@ -94,7 +95,7 @@ object AppServer {
         "app/exit" -> { foregroundSeconds += q.getValue("seconds").toInt(); Data(null) }
         "report/advert" -> { advertBehaviors += Triple(q.getValue("adType").toInt(), q.getValue("action").toInt(), q.getValue("ecpm")); Data(null) }
         "report/user" -> { userBehaviors += q.getValue("behavior").toInt() to q["remark"].orEmpty(); Data(null) }
-        "answer/topic" -> Data(mapOf("topicId" to topicId, "isForceVideoAd" to (topicId % 3 == 0L)))
+        "answer/topic" -> { topicLoads++; Data(mapOf("topicId" to topicId, "isForceVideoAd" to (topicId % 3 == 0L))) }
         "answer/submit" -> {
             answers += q.getValue("answer")
             topicId++

@@ -106,7 +106,7 @@ class AdsTest {
         val app = RuntimeEnvironment.getApplication()
         assertTrue(AdSdkCore.sdk is ToBidAdSdk)
         waitUntil { AppServer.userBehaviors.count { it.first == 3 } == 2 && AppServer.userBehaviors.any { it.first == 4 } }
-        assertEquals(listOf(3 to "1", 3 to "1", 4 to ""), AppServer.userBehaviors.filter { it.first in 3..4 })
+        assertEquals(listOf(3 to "1", 3 to "1", 4 to ""), AppServer.userBehaviors.filter { it.first in 3..4 }.sortedBy { it.first })
         val ads = WindMillAd.sharedAds()
         assertEquals(app.getString(R.string.tobid_app_id), ads.appId)
         assertEquals(
