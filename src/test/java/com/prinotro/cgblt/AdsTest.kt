@@ -51,13 +51,12 @@ import stubserver.AppServer
 class AdsTest {
     private val core get() = AdSdkCoreProvider.get()
 
-    /** Records every ad event as text, e.g. "loaded:350", "closed:true". */
-    private class Recorder : ad.AdLoadListener, ad.AdPlayListener {
-        val events: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    /** Records ad events as text, e.g. "loaded:350". */
+    private class Recorder(val events: MutableList<String> = mutableListOf()) : ad.AdLoadListener, ad.AdPlayListener {
         override fun onAdLoadSuccess(ecpm: Number) { events += "loaded:$ecpm" }
         override fun onAdLoadFailed(errorCode: String, errorMsg: String) { events += "failed" }
         override fun onAdShown(adxInfo: AdxInfo) { events += "shown" }
-        override fun onAdClosed(isRewarded: Boolean) { events += "closed:$isRewarded" }
+        override fun onAdClosed(isRewarded: Boolean) { events += "closed" }
     }
 
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
@@ -88,7 +87,9 @@ class AdsTest {
         run { UserAccountProvider.get().loadUserInfo() }
     }
 
-    private fun newActivity(): FragmentActivity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+    private fun controller() = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+
+    private fun newActivity(): FragmentActivity = controller().get()
 
     @Before
     fun setUp() {
@@ -152,7 +153,7 @@ class AdsTest {
         assertTrue(first.events.isEmpty())
         assertSame(factory.loadInterstitialAd("inter001", null, null), factory.loadInterstitialAd("inter001", first, first))
 
-        val owner = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val owner = controller()
         val native = factory.loadNativeAd(owner.get(), "native001", FrameLayout(owner.get()), null, null)
         assertSame(native, factory.loadNativeAd(null, "native001", null, null, null))
         owner.pause().stop().destroy()
@@ -216,7 +217,7 @@ class AdsTest {
         assertEquals(1, rewards)
         assertEquals(Triple(2, "500", "r"), AppServer.watchedVideos.last())
 
-        val gone = Robolectric.buildActivity(FragmentActivity::class.java).setup().pause().stop().destroy().get()
+        val gone = controller().pause().stop().destroy().get()
         assertFalse(watch(gone))
         assertEquals(listOf("40003"), errors)
 
