@@ -26,7 +26,7 @@ object AppServer {
     class CashTask(val cashTaskId: Long, val requireRightAnswer: Int, val rewardCents: Int, var isReceived: Boolean = false)
 
     val user = User()
-    val globalConfig: MutableMap<String, String> = Collections.synchronizedMap(linkedMapOf())
+    val globalConfig: MutableMap<String, String> = Collections.synchronizedMap(linkedMapOf("unfreeze_amount" to "8.8"))
     val cashTasks = mutableListOf(CashTask(1, 3, 30), CashTask(2, 10, 100))
     val userBehaviors: MutableList<Pair<Int, String>> = Collections.synchronizedList(mutableListOf())
     val advertBehaviors: MutableList<Triple<Int, Int, String>> = Collections.synchronizedList(mutableListOf())
@@ -88,6 +88,8 @@ object AppServer {
         "video/watch" -> {
             watchedVideos += Triple(q.getValue("type").toInt(), q.getValue("ecpm"), q["remark"].orEmpty())
             user.todayVideoNum++
+            // A forced-video answer (type 1) carries the answer in its remark and counts as that answer.
+            if (q["type"] == "1") answer(q["remark"].orEmpty())
             // Coins follow the ad's eCPM; money is a tenth of it, in cents.
             val ecpm = q.getValue("ecpm").toDouble().toInt()
             Data(reward(maxOf(ecpm, 10), ecpm / 10))
@@ -96,15 +98,8 @@ object AppServer {
         "report/advert" -> { advertBehaviors += Triple(q.getValue("adType").toInt(), q.getValue("action").toInt(), q.getValue("ecpm")); Data(null) }
         "report/user" -> { userBehaviors += q.getValue("behavior").toInt() to q["remark"].orEmpty(); Data(null) }
         "answer/topic" -> { topicLoads++; Data(mapOf("topicId" to topicId, "isForceVideoAd" to (topicId % 3 == 0L))) }
-        "answer/submit" -> {
-            answers += q.getValue("answer")
-            topicId++
-            // A right answer ("1") earns coins and money; a wrong one earns nothing.
-            if (q["answer"] == "1") {
-                user.rightAnswerCount++
-                Data(reward(20, 5))
-            } else Data(reward(0, 0))
-        }
+        // A right answer ("1") earns coins and money; a wrong one earns nothing.
+        "answer/submit" -> Data(if (answer(q.getValue("answer"))) reward(20, 5) else reward(0, 0))
         "answer/cashTasks" -> Data(cashTasks.map {
             mapOf("cashTaskId" to it.cashTaskId, "requireRightAnswer" to it.requireRightAnswer, "amountText" to formatCents(it.rewardCents.toLong()),
                 "isReceived" to it.isReceived, "isAvailable" to (!it.isReceived && user.rightAnswerCount >= it.requireRightAnswer))
@@ -119,6 +114,14 @@ object AppServer {
             }
         }
         else -> null
+    }
+
+    /** Records an answer and turns to the next topic; true for a right one. */
+    private fun answer(answer: String): Boolean {
+        answers += answer
+        topicId++
+        if (answer == "1") user.rightAnswerCount++
+        return answer == "1"
     }
 
     private fun reward(goldCoin: Int, moneyCents: Int): Map<String, Any> {
@@ -140,7 +143,7 @@ object AppServer {
         val boundary = "--" + contentType.orEmpty().substringAfter("boundary=", "").ifEmpty { return "" }
         val text = String(body, Charsets.ISO_8859_1)
         val names = text.split(boundary).filter { "filename=\"" in it }.map { part ->
-            val fileName = part.substringAfter("filename=\"").substringBefore('"')
+            val fileName = String(part.substringAfter("filename=\"").substringBefore('"').toByteArray(Charsets.ISO_8859_1))
             val content = part.substringAfter("\r\n\r\n").removeSuffix("\r\n")
             val name = "${uploads.size + 1}_$fileName"
             uploads[name] = content.toByteArray(Charsets.ISO_8859_1)

@@ -3,18 +3,12 @@ package com.bytedance.applog;
 
 /** Start-up settings of a tracking instance. */
 public class InitConfig {
-    private final String aid;
     private final String channel;
     private String version;
     private String reportUrl;
 
     public InitConfig(String aid, String channel) {
-        this.aid = aid;
         this.channel = channel;
-    }
-
-    public String getAid() {
-        return aid;
     }
 
     public String getChannel() {

@@ -42,10 +42,6 @@ public class WMAd {
         this.listener = listener;
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public void loadAd() {
         handler.post(() -> {
             Integer ecpm = placementId == null ? null : WindMillAd.PLACEMENTS.get(placementId);

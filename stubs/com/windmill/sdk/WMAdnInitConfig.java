@@ -5,12 +5,10 @@ package com.windmill.sdk;
 public class WMAdnInitConfig {
     private final int networkId;
     private final String appId;
-    private final String appKey;
 
     public WMAdnInitConfig(int networkId, String appId, String appKey) {
         this.networkId = networkId;
         this.appId = appId;
-        this.appKey = appKey;
     }
 
     public int getNetworkId() {
@@ -19,9 +17,5 @@ public class WMAdnInitConfig {
 
     public String getAppId() {
         return appId;
-    }
-
-    public String getAppKey() {
-        return appKey;
     }
 }

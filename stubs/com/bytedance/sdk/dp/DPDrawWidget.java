@@ -112,6 +112,11 @@ public final class DPDrawWidget implements IDPWidget {
 
         @Override
         public void onViewCreated(View view, Bundle savedInstanceState) {
+            if (widget == null) {
+                // Restored by the fragment manager without its widget: the app makes a new feed.
+                getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                return;
+            }
             widget.setCurrentPage(Math.max(widget.page, 0));
         }
 

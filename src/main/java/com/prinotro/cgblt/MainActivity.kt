@@ -11,14 +11,18 @@ import com.yb.common.interfaces.WithdrawTipProvider
 import kotlinx.coroutines.launch
 
 /**
- * The launcher: the answer tab, with the user's account and withdraw tips loaded for it.
+ * The launcher: the answer tab once the global config is in, with the user's account and withdraw tips loaded for it.
  */
 class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(FrameLayout(this).apply { id = R.id.main_container })
-        if (savedInstanceState == null) {
-            supportFragmentManager.beginTransaction().add(R.id.main_container, AnswerTabFragment()).commit()
+        lifecycleScope.launch {
+            // The tab reads the global config as it starts; a recreated activity keeps its own tab.
+            (application as App).globalInfoLoaded.await()
+            if (supportFragmentManager.findFragmentById(R.id.main_container) == null) {
+                supportFragmentManager.beginTransaction().add(R.id.main_container, AnswerTabFragment()).commitAllowingStateLoss()
+            }
         }
         lifecycleScope.launch {
             UserAccountProvider.get().loadUserInfo()

@@ -4,11 +4,13 @@ import android.app.Dialog
 import android.os.SystemClock
 import android.view.View
 import androidx.startup.InitializationProvider
-import answerconfig.AnswerConfigProvider
 import com.bytedance.sdk.dp.DPDrawWidget
+import com.windmill.sdk.WindMillAd
 import com.prinotro.cgblt.MainActivity
 import com.yb.answer.fragment.AnswerTabFragment
 import com.yb.answer.repository.AnswerRepository
+import com.yb.adx.core.AdSdkCore
+import com.yb.answer.dialog.CashTaskDialog
 import com.yb.common.R
 import com.yb.common.constant.RewardTypeEnum
 import com.yb.common.dialog.hideLoading
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import stubserver.AppServer
 import testutil.awaitMain
 import withdraw.RewardType
@@ -45,6 +48,7 @@ class AnswerTabTest {
         AppServer.topicId = topicId
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.prinotro.cgblt.androidx-startup")
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        awaitMain { controller.get().supportFragmentManager.fragments.isNotEmpty() }
         fragment = controller.get().supportFragmentManager.fragments.single() as AnswerTabFragment
         awaitMain { AnswerRepository.getTopic()?.topicId == topicId && b.optionFirst.text.isNotEmpty() && b.tvBalanceMoneyTip.text.isNotEmpty() }
     }
@@ -66,16 +70,21 @@ class AnswerTabTest {
 
     @Test
     fun launcherShowsTheAnswerTab() {
+        AppServer.globalConfig["unfreeze_amount"] = "6.6"
         launch()
         assertEquals(listOf("小猫", "小狗"), listOf(b.optionFirst.text.toString(), b.optionSecond.text.toString()))
         assertEquals(AppServer.user.coinBalance.toString(), b.tvBalanceCoinNum.text.toString())
         assertEquals(UserAccountProvider.get().moneyBalance(), b.tvBalanceMoneyNum.text.toString())
-        assertEquals("￥" + AnswerConfigProvider.get().getUnfreezeAmount(), b.tvUnfreezeAmount.text.toString())
+        assertEquals("￥6.6", b.tvUnfreezeAmount.text.toString())
         assertEquals("0/3", b.tvCashTaskProgress.text.toString())
         assertEquals("再答对3题可领现金", b.tvCashTaskEntranceTip.text.toString())
         assertTrue(b.tvBalanceMoneyTip.text.contains("0.30元") && b.tvBalanceCoinTip.text.contains("1000"))
         assertEquals(View.VISIBLE, b.groupSuperRed.visibility)
         assertNotEquals(0f, b.ivMusicDisc.rotation)
+        // A user that loads after the ad start still reaches ToBid.
+        awaitMain { AdSdkCore.isInitSuccess() }
+        UserAccountProvider.get().update(UserAccountProvider.get().userInfo.copy(userId = "u2"))
+        awaitMain { WindMillAd.getUserId() == "u2" }
         // No pending task hides the cash task group; a user without super-red hides its entrance.
         AppServer.cashTasks.forEach { it.isReceived = true }
         AppServer.user.superRedEnabled = false
@@ -86,6 +95,8 @@ class AnswerTabTest {
 
     @Test
     fun answeringRewardsAndTurnsToTheNextVideo() {
+        AppServer.user.coinBalance = 980
+        AppServer.user.moneyCents = 0
         launch()
         val answers = AppServer.answers.size
         val option = correctOption()
@@ -97,6 +108,7 @@ class AnswerTabTest {
         assertEquals(DPDrawWidget.VIDEOS[0].correctIndex, DPDrawWidget.VIDEOS[0].lastAnswer)
         assertTrue(shadowOf(SoundPlayerUtil.soundPool).wasResourcePlayed(R.raw.congratulation_reward))
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("可提现1000", ShadowToast.getTextOfLatestToast())
         assertEquals(listOf("清蒸", "红烧"), listOf(b.optionFirst.text.toString(), b.optionSecond.text.toString()))
         // A wrong answer earns nothing, so no reward dialog follows.
         ShadowDialog.getLatestDialog().dismiss()
@@ -110,17 +122,20 @@ class AnswerTabTest {
     @Test
     fun forcedVideoAnswerPlaysTheVideoFirst() {
         launch(topicId = 3)
-        val videos = AppServer.watchedVideos.size
-        correctOption().performClick()
-        awaitMain { AppServer.watchedVideos.size == videos + 1 && ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals("1", AppServer.watchedVideos.last().third)
         // Without a reward the same topic stays.
-        ShadowDialog.getLatestDialog().dismiss()
         AppServer.failing += "video/watch"
         val topic = AnswerRepository.getTopic()
-        (if (DPDrawWidget.VIDEOS[2].correctIndex == 0) b.optionFirst else b.optionSecond).performClick()
+        correctOption().performClick()
         awaitMain(20_000) { AnswerRepository.getTopic() === topic && !b.optionFirst.isSelected }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
+        AppServer.failing.clear()
+        val videos = AppServer.watchedVideos.size
+        (if (DPDrawWidget.VIDEOS[2].correctIndex == 0) b.optionFirst else b.optionSecond).performClick()
+        awaitMain { AppServer.watchedVideos.size == videos + 1 && ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("1", AppServer.watchedVideos.last().third)
+        // The video's answer counts, and the next topic comes.
+        assertEquals(1, AppServer.user.rightAnswerCount)
+        awaitMain { AnswerRepository.getTopic()?.topicId == 4L }
     }
 
     @Test
@@ -137,11 +152,14 @@ class AnswerTabTest {
 
     @Test
     fun cashTaskAndSuperRedEntrancesStartWithdrawals() {
-        AppServer.user.rightAnswerCount = 3
+        AppServer.user.rightAnswerCount = 2
         launch()
+        // The task's third right answer comes in this session.
+        correctOption().performClick()
+        awaitMain { AnswerRepository.getTopic()?.topicId == 2L }
         val withdrawals = AppServer.superRedWithdrawals.size
         b.ivCashTaskEntrance.performClick()
-        awaitMain { ShadowDialog.getLatestDialog()?.isShowing == true }
+        awaitMain { ShadowDialog.getLatestDialog() is CashTaskDialog }
         val dialog: Dialog = ShadowDialog.getLatestDialog()
         val rows = ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, "答对10题", View.FIND_VIEWS_WITH_TEXT) }
         rows.single().performClick()
@@ -188,6 +206,11 @@ class AnswerTabTest {
         fragment.parentFragmentManager.beginTransaction().hide(fragment).commitNow()
         assertFalse(feed.isPlaying)
         fragment.parentFragmentManager.beginTransaction().show(fragment).commitNow()
+        assertTrue(feed.isPlaying)
+        // A recreated activity keeps its tab, which shows a new feed.
+        controller.recreate()
+        fragment = controller.get().supportFragmentManager.fragments.single() as AnswerTabFragment
+        awaitMain { (fragment.childFragmentManager.findFragmentById(b.flGuessContainer.id) as? DPDrawWidget.DrawFragment)?.widget != null }
         assertTrue(feed.isPlaying)
     }
 }

@@ -12,10 +12,14 @@ import com.yb.adx.bean.PlatformInitConfig
 import com.yb.adx.constant.AdTypeEnum
 import com.yb.adx.constant.LeaguePlatformEnum
 import com.yb.adx.util.DebugLog
+import com.yb.basic.constant.appScope
 import com.yb.common.bean.isSuperRedEnabled
 import com.yb.common.interfaces.UserAccountProvider
 import f9.AdLoadListener
 import f9.AdPlayListener
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.distinctUntilChangedBy
+import kotlinx.coroutines.launch
 
 /**
  * The app's ad core over one [AdSdk] (set up at start-up). Every show call gets exactly one
@@ -33,7 +37,7 @@ object AdSdkCore {
     var sdk: AdSdk? = null
         private set
 
-    private var pendingInit: (() -> Unit)? = null
+    private var userSettings: Job? = null
     private var expectedNetworks = emptySet<LeaguePlatformEnum>()
     private val readyNetworks = mutableSetOf<LeaguePlatformEnum>()
 
@@ -47,10 +51,9 @@ object AdSdkCore {
         AdTypeEnum.SUPER_RED -> "super001"
     }
 
-    /** Sets the SDK up; an initialize call that came first runs now. */
+    /** Sets the SDK up; the start-up provider does this before the app initializes it. */
     fun setup(sdk: AdSdk) {
         this.sdk = sdk
-        pendingInit?.also { pendingInit = null }?.invoke()
     }
 
     /**
@@ -62,10 +65,7 @@ object AdSdkCore {
         app: Application, config: PlatformInitConfig,
         callback: (platform: LeaguePlatformEnum, appId: String, success: Boolean) -> Unit
     ) {
-        val sdk = sdk ?: run {
-            pendingInit = { initialize(app, config, callback) }
-            return
-        }
+        val sdk = sdk ?: return
         val items = config.items.orEmpty()
         expectedNetworks = items.filter { it.appId.isNotEmpty() }.map { it.channel }.toSet()
         readyNetworks.clear()
@@ -77,7 +77,11 @@ object AdSdkCore {
             })
         }
         sdk.initialize(app, PlatformInitConfig(watched))
-        sdk.applyUserSettings()
+        // The user may load before or after the start: each user id that comes reaches the SDK.
+        userSettings?.cancel()
+        userSettings = appScope().launch {
+            UserAccountProvider.get().userInfoFlow().distinctUntilChangedBy { it.userId }.collect { sdk.applyUserSettings() }
+        }
     }
 
     fun isInitSuccess(): Boolean = expectedNetworks.isNotEmpty() && readyNetworks.containsAll(expectedNetworks)

@@ -6,6 +6,7 @@ import com.yb.answer.bean.TopicVo
 import com.yb.answer.http.HttpApiAnswer
 import com.yb.common.bean.CommonRewardVo
 import com.yb.common.bean.amountOf
+import com.yb.common.bean.handleReward
 import com.yb.common.bean.playRewardAnimation
 import com.yb.common.constant.RewardTypeEnum
 import com.yb.common.constant.VideoAdTypeEnum
@@ -176,6 +177,8 @@ object AnswerRepository {
         val data = getAnswerRequest().sendRequest(
             onStart = { activity.showLoading() },
             onComplete = { hideLoading() },
+            // The account takes the reward as the reply comes, before the withdraw tip is checked.
+            onSuccess = { it?.let(::handleReward) },
             api = {
                 getApi().answer(answer)
             }

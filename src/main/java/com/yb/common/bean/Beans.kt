@@ -47,9 +47,8 @@ fun UserInfo.isValidUser(): Boolean = validUser
 fun UserInfo.isSuperRedEnabled(): Boolean = superRedEnabled
 
 /**
- * The reward's fanfare; the balances then show the reward.
+ * The reward's fanfare.
  */
 fun CommonRewardVo.playRewardAnimation() {
     SoundPlayerUtil.play(R.raw.congratulation_reward)
-    handleReward(this)
 }

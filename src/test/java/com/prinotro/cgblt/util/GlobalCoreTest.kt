@@ -66,10 +66,11 @@ class GlobalCoreTest {
     @Test
     fun uploadsFilesInOneRequest() = runBlocking {
         val dir = RuntimeEnvironment.getApplication().cacheDir
-        val files = listOf(File(dir, "a.png").apply { writeText("AAA") }, File(dir, "b.png").apply { writeText("BB") })
+        val files = listOf(File(dir, "a.png").apply { writeText("AAA") }, File(dir, "答题.png").apply { writeText("BB") })
         val url = GlobalCore.uploadFile("avatar", "none", files)
         val names = url.split(',').map { it.removePrefix("/files/") }
         assertEquals(listOf("AAA", "BB"), names.map { String(AppServer.uploads.getValue(it)) })
+        assertTrue(names[1].endsWith("_答题.png"))
         val count = AppServer.uploads.size
         assertEquals("", GlobalCore.uploadFile("avatar", "none", emptyList()))
         AppServer.failing += "file/upload"
