@@ -11,7 +11,8 @@ import com.yb.common.interfaces.WithdrawTipProvider
 import kotlinx.coroutines.launch
 
 /**
- * The launcher: the answer tab once the global config is in, with the user's account and withdraw tips loaded for it.
+ * The launcher: the answer tab once the global config is in, with the user's account and withdraw
+ * tips loaded for it.
  */
 class MainActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
