@@ -239,7 +239,9 @@ class AnswerTabFragment : BaseAppFragment<FragmentAnswerTabBinding>() {
      * 延时后显示指向正确选项的手指提示动画
      */
     private fun showFingerTipAnim(isFirstCorrect: Boolean) {
-        // The job is kept so cancelFingerTipAnim can stop it before the delay ends.
+        // The job is kept so cancelFingerTipAnim can stop it before the delay ends; an earlier
+        // pending one is cancelled first.
+        tipJob?.cancel()
         tipJob = launchOnLifecycle {
             // Constrains spaceTipAnim to both the top and bottom of the correct option, centring
             // it vertically on that option.
@@ -316,9 +318,9 @@ class AnswerTabFragment : BaseAppFragment<FragmentAnswerTabBinding>() {
     override fun onHiddenChanged(hidden: Boolean) {
         viewModel.onHiddenChanged(hidden)
         if (hidden) {
-            tipJob = null
+            cancelFingerTipAnim()
         } else {
-            viewModel.guessInfoFlow.value.isNull()
+            if (viewModel.guessInfoFlow.value.isNull()) return
             // Points at the first option only when correctIndex is 0, otherwise at the second.
             showFingerTipAnim(viewModel.guessInfoFlow.value?.correctIndex == 0)
         }
