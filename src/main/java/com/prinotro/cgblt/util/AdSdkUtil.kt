@@ -2,6 +2,7 @@ package com.prinotro.cgblt.util
 
 import ad.AdLoadListener
 import ad.AdPlayListener
+import ad.VideoAdSimulator
 import ad.videoAdSimulator
 import android.app.Activity
 import android.app.Application
@@ -53,8 +54,6 @@ import toast.showToast
  * 广告Sdk相关
  */
 class AdSdkUtil : IAdSdkCore {
-
-  companion object {}
 
   override suspend fun initAdxUnion(application: Application) {
     val platformInitConfig = PlatformInitConfig.Builder()
@@ -138,7 +137,7 @@ class AdSdkUtil : IAdSdkCore {
     } else {
       // 广告关闭时模拟一次观看
       videoAdSimulator()?.show(activity)
-      delay(2000)
+      delay(VideoAdSimulator.PLAY_MILLIS)
       // Simulated ecpm lies in 0..49 and can be 0. The result is still always marked rewarded.
       Pair(true, Random().nextInt(50))
     }

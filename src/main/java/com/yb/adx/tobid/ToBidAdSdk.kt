@@ -27,12 +27,12 @@ class ToBidAdSdk : AdSdk {
 
         // Entries with an empty appId are skipped. If the config or its items are null, no network
         // config is set. If every entry is filtered out, an empty config is still set.
-        val toBidAdnCongifList = initConfig?.items
+        val toBidAdnConfigList = initConfig?.items
             ?.filter { it.appId.isNotEmpty() }
             ?.map { WMAdnInitConfig(it.channel.toBidCode, it.appId, it.appKey) }
-        if (toBidAdnCongifList != null) {
+        if (toBidAdnConfigList != null) {
             val configBuilder = WMNetworkConfig.Builder()
-            toBidAdnCongifList.forEach {
+            toBidAdnConfigList.forEach {
                 configBuilder.addInitConfig(it)
             }
             ad.setInitNetworkConfig(configBuilder.build())

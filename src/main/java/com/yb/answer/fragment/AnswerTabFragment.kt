@@ -1,5 +1,6 @@
 package com.yb.answer.fragment
 
+import android.animation.ValueAnimator
 import android.graphics.Color
 import android.view.View
 import androidx.annotation.Keep
@@ -11,7 +12,6 @@ import androidx.lifecycle.lifecycleScope
 import anyext.isNotNull
 import anyext.isNull
 import answerconfig.AnswerConfigProvider
-import appenv.AppEnvironment
 import com.yb.answer.R
 import com.yb.answer.bean.CashTaskVo
 import com.yb.answer.databinding.FragmentAnswerTabBinding
@@ -30,6 +30,7 @@ import com.yb.common.util.NavigationHelper
 import com.yb.common.util.SoundPlayerUtil
 import com.misano.lib.ktx.animation.rotateIndefinitely
 import com.misano.lib.ktx.widget.doFastClick
+import environment.AppEnvironment
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collect
@@ -124,10 +125,10 @@ class AnswerTabFragment : BaseAppFragment<FragmentAnswerTabBinding>() {
             viewModel.onClickSuperRedEntrance(requireActivity())
         }
         // The click is recorded and the finger tip removed before the answer is submitted.
-        val onOptionClick = { it: QuestionOptionView ->
-            it.notifyClicked()
+        val onOptionClick = { optionView: QuestionOptionView ->
+            optionView.notifyClicked()
             cancelFingerTipAnim()
-            viewModel.answer(requireActivity(), optionViewList.indexOf(it))
+            viewModel.answer(requireActivity(), optionViewList.indexOf(optionView))
         }
         binding.optionFirst.doFastClick { onOptionClick(it) }
         binding.optionSecond.doFastClick { onOptionClick(it) }
@@ -172,8 +173,7 @@ class AnswerTabFragment : BaseAppFragment<FragmentAnswerTabBinding>() {
                 // Option views map to options by position, so options needs at least as many
                 // entries as optionViewList.
                 optionViewList.forEachIndexed { index, optionView ->
-                    val answerIndex = it.correctIndex
-                    val isCorrect = answerIndex == index
+                    val isCorrect = it.correctIndex == index
                     optionView.setOptionContent(
                         it.options[index],
                         isCorrect,
@@ -221,9 +221,9 @@ class AnswerTabFragment : BaseAppFragment<FragmentAnswerTabBinding>() {
         binding.pbCashTask.progress = UserAccountProvider.get().rightAnswerCount()
         // Capped at the target so the label never exceeds it: with requireRightAnswer 10, a count
         // of 12 shows "10/10" and a count of 3 shows "3/10" with the "3" highlighted.
-        val needAnswer = UserAccountProvider.get().rightAnswerCount().coerceAtMost(cashTask.requireRightAnswer)
-        binding.tvCashTaskProgress.text = "$needAnswer/${cashTask.requireRightAnswer}"
-            .highlight(needAnswer.toString(), Color.parseColor("#FF4343"), 1)
+        val rightAnswerCount = UserAccountProvider.get().rightAnswerCount().coerceAtMost(cashTask.requireRightAnswer)
+        binding.tvCashTaskProgress.text = "$rightAnswerCount/${cashTask.requireRightAnswer}"
+            .highlight(rightAnswerCount.toString(), Color.parseColor("#FF4343"), 1)
         // Remaining answers never go below zero: target 10 with 7 correct gives 3, and 12 correct
         // gives 0.
         val needRightAnswerCount = maxOf(cashTask.requireRightAnswer - UserAccountProvider.get().rightAnswerCount(), 0)
@@ -245,12 +245,12 @@ class AnswerTabFragment : BaseAppFragment<FragmentAnswerTabBinding>() {
         tipJob = launchOnLifecycle {
             // Constrains spaceTipAnim to both the top and bottom of the correct option, centring
             // it vertically on that option.
-            val topToBottom = binding.spaceTipAnim.layoutParams as ConstraintLayout.LayoutParams
+            val tipLayoutParams = binding.spaceTipAnim.layoutParams as ConstraintLayout.LayoutParams
             val targetView = if (isFirstCorrect) binding.optionFirst else binding.optionSecond
-            val topId = targetView.id
-            topToBottom.bottomToBottom = topId
-            topToBottom.topToTop = topId
-            binding.spaceTipAnim.layoutParams = topToBottom
+            val targetId = targetView.id
+            tipLayoutParams.bottomToBottom = targetId
+            tipLayoutParams.topToTop = targetId
+            binding.spaceTipAnim.layoutParams = tipLayoutParams
             // Tip countdown is in seconds: a value of 3 waits 3000 ms before the finger appears.
             delay(AnswerConfigProvider.get().getTipCountDownTime() * 1000L)
             binding.ivAnswerTipAnim.show()
@@ -264,7 +264,7 @@ class AnswerTabFragment : BaseAppFragment<FragmentAnswerTabBinding>() {
         val highLightColor =
             AppEnvironment.get().getApplication()
                 .getColor(R.color.color_balance_tip_bubble_highlight)
-        moneyTipConfig?.run task@{
+        moneyTipConfig?.run {
             // With no amount text the tip goes INVISIBLE rather than GONE, so it keeps its layout
             // space.
             binding.groupBalanceMoneyTip.isInvisible = amountText().isEmpty()
@@ -281,11 +281,11 @@ class AnswerTabFragment : BaseAppFragment<FragmentAnswerTabBinding>() {
                     ).highlight(needBalanceText, highLightColor)
                         .highlight(amountText(), highLightColor)
                 } else {
-                    getString(com.yb.common.R.string.balance_withdraw_tip_content_match, amountText())
+                    getString(CommonR.string.balance_withdraw_tip_content_match, amountText())
                         .highlight(amountText(), highLightColor)
                 }
         }
-        coinTipConfig?.run task@{
+        coinTipConfig?.run {
             binding.groupBalanceCoinTip.isInvisible = amountText().isEmpty()
             // Coin threshold is compared with the coin balance directly, without the cents
             // conversion used for money.
@@ -293,13 +293,13 @@ class AnswerTabFragment : BaseAppFragment<FragmentAnswerTabBinding>() {
             binding.tvBalanceCoinTip.text =
                 if (needBalance > 0) {
                     getString(
-                        com.yb.common.R.string.balance_coin_withdraw_tip_content_not_match,
+                        CommonR.string.balance_coin_withdraw_tip_content_not_match,
                         needBalance,
                         amountText(),
                     ).highlight(needBalance.toString(), highLightColor)
                         .highlight(amountText(), highLightColor)
                 } else {
-                    getString(com.yb.common.R.string.balance_withdraw_tip_content_match, amountText())
+                    getString(CommonR.string.balance_withdraw_tip_content_match, amountText())
                         .highlight(amountText(), highLightColor)
                 }
         }
@@ -307,7 +307,7 @@ class AnswerTabFragment : BaseAppFragment<FragmentAnswerTabBinding>() {
 
     override fun initView(view: View) {
 
-        binding.ivMusicDisc.rotateIndefinitely(0f, 360f, 2000L, -1)
+        binding.ivMusicDisc.rotateIndefinitely(0f, 360f, 2000L, ValueAnimator.INFINITE)
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

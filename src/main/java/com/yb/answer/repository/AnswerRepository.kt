@@ -147,22 +147,22 @@ object AnswerRepository {
         val videoAd = AdSdkCoreProvider.get().watchVideoAd(activity, VideoAdTypeEnum.ANSWER_FORCE_VIDEO, "rv001", answer)
         if (videoAd == null) {
             // 先置为空题目再恢复原题目,触发题目状态刷新
-            val temp = getTopic()
+            val currentTopic = getTopic()
             // StateFlow skips a value equal to the current one, so reassigning the same topic
             // would not notify collectors; the interim placeholder plus the short delay forces
             // them to receive the restored topic again.
             getTopicState().value = emptyTopicVo()
             delay(100L)
-            getTopicState().value = temp
+            getTopicState().value = currentTopic
             return null
         }
 
         val rewardDisplayModule = RewardDisplayProvider.get()
         val goldCoin = videoAd.amountOf(RewardTypeEnum.GOLD_COIN)
         val money = videoAd.amountOf(RewardTypeEnum.MONEY)
-        val (first, second, third) = rewardDisplayModule.prepareReward(activity, goldCoin, money)
-        rewardDisplayModule.showReward(activity, first, second)
-        AppSuperRedCore.checkSuperRed(videoAd, activity, third)
+        val (shownGoldCoin, shownMoney, superRedEnabled) = rewardDisplayModule.prepareReward(activity, goldCoin, money)
+        rewardDisplayModule.showReward(activity, shownGoldCoin, shownMoney)
+        AppSuperRedCore.checkSuperRed(videoAd, activity, superRedEnabled)
 
         // The next question is fetched only after the reward has been shown.
         loadQuestionInfo()

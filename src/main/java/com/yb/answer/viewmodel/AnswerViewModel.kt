@@ -68,8 +68,7 @@ class AnswerViewModel(app: Application) : GuessViewModel(app) {
             // A non-empty cached list is reused; an empty cache triggers a reload, and a null
             // result means no dialog is shown.
             val cashTaskVos =
-                repo.getCashTaskFlow().value?.takeIf { it.isNotEmpty() } ?: repo.loadCashTaskList()
-                    .takeIf { it != null } ?: return@launch
+                repo.getCashTaskFlow().value?.takeIf { it.isNotEmpty() } ?: repo.loadCashTaskList() ?: return@launch
             val dialog = CashTaskDialog(activity, cashTaskVos) {
                 // Taps on unavailable tasks do nothing; after a withdrawal the task states are
                 // reloaded so the flow shows the update.

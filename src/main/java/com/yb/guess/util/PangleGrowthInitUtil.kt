@@ -33,14 +33,14 @@ object PangleGrowthInitUtil {
         // start callback hands back isSuccess.
         retry(Int.MAX_VALUE, { 1500L }) {
             //开始启动
-            suspendCancellableCoroutine<Boolean> { coroutine ->
+            suspendCancellableCoroutine<Boolean> { continuation ->
                 DPSdk.start(object : DPSdk.StartListener {
                     override fun onStartComplete(isSuccess: Boolean, message: String?) {
                         if (DebugSwitch.isLogEnabled()) Log.i(
                             TAG,
                             "当前第${it.getRetryCount()}次初始化穿山甲内容SDK，是否成功：$isSuccess , message=$message"
                         )
-                        coroutine.resume(isSuccess)
+                        continuation.resume(isSuccess)
                     }
                 })
             }

@@ -93,7 +93,7 @@ open class GuessViewModel(
             // Reads the stored flag and writes back its negation.
             DataStoreUtil.put(
                 KEY_AUTO_GUESS_STATE,
-                DataStoreUtil.get(KEY_AUTO_GUESS_STATE).let { !it }
+                !DataStoreUtil.get(KEY_AUTO_GUESS_STATE)
             )
         }
     }
@@ -155,7 +155,7 @@ open class GuessViewModel(
             if (DebugSwitch.isDebug()) {
                 Log.d(
                     TAG,
-                    "onQuizBindData()>>>options=$options , answer=$correctIndex , lastAnswer=$lastAnswer" + " , map=$map"
+                    "onQuizBindData()>>>options=$options , answer=$correctIndex , lastAnswer=$lastAnswer , map=$map"
                 )
             }
             // Entries are only appended, never removed. If a group id is bound twice, find returns

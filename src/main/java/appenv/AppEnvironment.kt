@@ -1,3 +1,0 @@
-package appenv
-
-typealias AppEnvironment = environment.AppEnvironment
