@@ -5,9 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 
 import apm.ApmLog;
 
-import com.apm.insight.g_2;
-
 import entity.LogEntry;
+
+import environment.AppEnvironment;
 
 import table.LogTable;
 
@@ -57,12 +57,12 @@ public class LogDbManager {
     }
 
     /**
-     * Called only from synchronized methods here. It lazily runs init with the g_2.t() context on
+     * Called only from synchronized methods here. It lazily runs init with the app context on
      * first use.
      */
     public final void ensureInit() {
         if (store == null) {
-            init(g_2.t());
+            init(AppEnvironment.get().getContext());
         }
     }
 }

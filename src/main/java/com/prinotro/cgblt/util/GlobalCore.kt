@@ -1,7 +1,7 @@
 package com.prinotro.cgblt.util
 
 import com.yb.adx.constant.AdActionEnum
-import com.yb.basic.constant.constant
+import com.yb.basic.constant.appScope
 import com.yb.basic.util.serverTimeMillis
 import com.yb.common.bean.CommonRewardVo
 import com.yb.common.bean.GlobalDataBean
@@ -92,7 +92,7 @@ object GlobalCore {
         // Computed before launching, so the value is fixed at call time. 95,500 ms is sent as 95
         // seconds, because the division truncates.
         val duration = HttpServerTimeUtil.serverTimeMillis() - AppConstant.foregroundStartTime
-        constant().launch {
+        appScope().launch {
             foregroundRequest.fetch(apiCall = {
                 api.exitApp((duration / 1000).toInt())
             })
@@ -103,7 +103,7 @@ object GlobalCore {
      * 上报广告行为
      */
     fun advertBehaviorReport(adType: Int, action: AdActionEnum = AdActionEnum.SHOW, ecpm: Number) {
-        constant().launch {
+        appScope().launch {
             httpRequest().fetch(apiCall = {
                 api.advertBehavior(adType, action.action, ecpm.toString())
             })
@@ -114,7 +114,7 @@ object GlobalCore {
      * 用户行为上报
      */
     fun userBehaviorReport(behavior: Int, remark: String = "") {
-        constant().launch {
+        appScope().launch {
             httpRequest().fetch(apiCall = {
                 api.userBehavior(behavior, remark)
             })

@@ -1,10 +1,10 @@
 package com.yb.adx.core
 
+import ad.AdLoadListener
+import ad.AdPlayListener
 import android.app.Activity
 import com.yb.adx.bean.AdxInfo
 import com.yb.adx.constant.AdTypeEnum
-import f9.AdLoadListener
-import f9.AdPlayListener
 import f9.DownloadListener
 
 /**

@@ -1,11 +1,11 @@
 package com.yb.adx.core
 
+import ad.AdLoadListener
+import ad.AdPlayListener
 import android.app.Application
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import com.yb.adx.bean.PlatformInitConfig
-import f9.AdLoadListener
-import f9.AdPlayListener
 import f9.DownloadListener
 
 /**

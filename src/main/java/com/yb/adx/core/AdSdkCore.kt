@@ -1,5 +1,7 @@
 package com.yb.adx.core
 
+import ad.AdLoadListener
+import ad.AdPlayListener
 import android.app.Activity
 import android.app.Application
 import android.util.Log
@@ -15,8 +17,6 @@ import com.yb.adx.util.DebugLog
 import com.yb.basic.constant.appScope
 import com.yb.common.bean.isSuperRedEnabled
 import com.yb.common.interfaces.UserAccountProvider
-import f9.AdLoadListener
-import f9.AdPlayListener
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.launch

@@ -1,5 +1,7 @@
 package com.yb.adx.tobid
 
+import ad.AdLoadListener
+import ad.AdPlayListener
 import android.view.ViewGroup
 import androidx.lifecycle.LifecycleOwner
 import com.yb.adx.constant.AdTypeEnum
@@ -9,8 +11,6 @@ import com.yb.adx.tobid.core.ToBidInterstitialAd
 import com.yb.adx.tobid.core.ToBidNativeAd
 import com.yb.adx.tobid.core.ToBidRewardVideoAd
 import com.yb.adx.tobid.core.ToBidSplashAd
-import f9.AdLoadListener
-import f9.AdPlayListener
 import f9.DownloadListener
 
 /**

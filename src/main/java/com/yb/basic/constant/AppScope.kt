@@ -12,8 +12,6 @@ private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
  */
 fun appScope(): CoroutineScope = scope
 
-fun constant(): CoroutineScope = appScope()
-
 /**
  * Ads are on unless the server's global config turns them off.
  */

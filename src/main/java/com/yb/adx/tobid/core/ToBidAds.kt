@@ -1,5 +1,7 @@
 package com.yb.adx.tobid.core
 
+import ad.AdLoadListener
+import ad.AdPlayListener
 import android.app.Activity
 import android.view.ViewGroup
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -8,8 +10,6 @@ import com.windmill.sdk.WMAd
 import com.windmill.sdk.WMAdListener
 import com.yb.adx.constant.AdTypeEnum
 import com.yb.adx.core.AbsAdx
-import f9.AdLoadListener
-import f9.AdPlayListener
 import f9.DownloadListener
 
 /**
