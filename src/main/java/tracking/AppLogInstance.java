@@ -397,7 +397,7 @@ final class AppLogInstance implements AppLog {
         JSONObject data = new JSONObject();
         synchronized (this) {
             put(data, "event", event);
-            put(data, "params", merge(merge(new JSONObject(), commonParams), params));
+            put(data, "params", merge(copy(commonParams), params));
             put(data, "user_properties", copy(userProperties));
             put(data, "session_id", sessionId);
             put(data, "session_tag", sessionTag);
